@@ -3,7 +3,6 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -24,8 +23,8 @@ public class RewardedAdActivity extends Activity implements MaxRewardedAdListene
     private MaxRewardedAd rewardedAd;
     private int retryAttempt;
 
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         rewardedAd = MaxRewardedAd.getInstance( "623a99d7e97ed336", this );
         rewardedAd.setListener( this );
         rewardedAd.loadAd();

@@ -1,0 +1,13 @@
+package org.cocos2dx.lib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Stand-in for the Cocos2d-x engine's helper: with no engine, the main thread is the GL thread. */
+public class Cocos2dxHelper
+{
+    public static void runOnGLThread(Runnable runnable)
+    {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
