@@ -53,7 +53,9 @@ public abstract class FullscreenAd
             @Override
             public void run() {
                 ready = true;
-                listener.onAdLoaded(new MaxAd(adUnitId, null));
+                if (listener != null) {
+                    listener.onAdLoaded(new MaxAd(adUnitId, null));
+                }
             }
         });
     }

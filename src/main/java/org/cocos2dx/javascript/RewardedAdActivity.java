@@ -22,6 +22,7 @@ public class RewardedAdActivity extends Activity implements MaxRewardedAdListene
 
     private MaxRewardedAd rewardedAd;
     private int retryAttempt;
+    private final Handler handler = new Handler();
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +58,8 @@ public class RewardedAdActivity extends Activity implements MaxRewardedAdListene
     }
     @Override
     public void onAdHidden(final MaxAd maxAd) {
-        rewardedAd.loadAd();
+        // A closed ad ends this activity, rewarded or not.
+        finish();
     }
     @Override
     public void onAdClicked(final MaxAd maxAd) {
@@ -74,8 +76,8 @@ public class RewardedAdActivity extends Activity implements MaxRewardedAdListene
         // every later attempt waits 64; attempt 3 gives 8000 ms.
         long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
 
-        // The retry is posted to the Looper of the thread that received the failure callback.
-        new Handler().postDelayed(new Runnable()
+        // The retry is posted to the main thread's Looper and dropped when this activity is destroyed.
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -120,6 +122,13 @@ public class RewardedAdActivity extends Activity implements MaxRewardedAdListene
     public void onAdRevenuePaid(final MaxAd ad) {
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        rewardedAd.setListener(null);
+        super.onDestroy();
     }
 
     /**

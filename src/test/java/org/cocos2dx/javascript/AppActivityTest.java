@@ -7,6 +7,7 @@ import static org.mockito.Mockito.times;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +15,17 @@ import android.view.ViewGroup;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustEvent;
+import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start (the README's start command), the banner, the attribution switch, back and RewardedAdActivity. */
 public class AppActivityTest extends AppTest
@@ -90,5 +94,26 @@ public class AppActivityTest extends AppTest
         ArgumentCaptor<AdjustEvent> events = ArgumentCaptor.forClass(AdjustEvent.class);
         adjust.verify(() -> Adjust.trackEvent(events.capture()), times(1));
         assertEquals("mupsv8", events.getValue().getEventToken());
+    }
+
+    @Test
+    public void rewardedAdActivityClosesWhenItsAdIsClosedUnrewarded()
+    {
+        RewardedAdActivity rewarded = Robolectric.buildActivity(RewardedAdActivity.class).create().get();
+        rewarded.onAdHidden(new MaxAd("623a99d7e97ed336", null));
+        assertEquals(List.of(), js());
+        assertTrue(rewarded.isFinishing());
+    }
+
+    @Test
+    public void rewardedAdActivityStopsLoadingWhenDestroyed()
+    {
+        ActivityController<RewardedAdActivity> rewarded = Robolectric.buildActivity(RewardedAdActivity.class).create();
+        rewarded.get().onAdLoadFailed("623a99d7e97ed336", null);
+        int loads = logs("AppLovinSdk").size();
+        rewarded.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(loads, logs("AppLovinSdk").size());
+        assertEquals(List.of(), js());
     }
 }
