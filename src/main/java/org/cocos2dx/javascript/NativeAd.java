@@ -30,19 +30,19 @@ public class NativeAd implements MaxAdRevenueListener
     {
         myActivity=activity;
 
-        int dWmm = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int dHmm = activity.getWindowManager().getDefaultDisplay().getHeight();
+        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
 
         // Height keeps a 120:360 ratio to the screen width. For example, 1080 px wide gives 360 px
         // high.
-        int adHeight=dWmm*120/360;
+        int adHeight=screenWidth*120/360;
 
         nativeAdContainer = new FrameLayout(activity);
-        nativeAdContainer.setLayoutParams(new FrameLayout.LayoutParams(dWmm, adHeight));
+        nativeAdContainer.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, adHeight));
         adViewGroup.addView(nativeAdContainer);
-        nativeAdContainer.setX((dWmm - dWmm) / 2);
+        nativeAdContainer.setX((screenWidth - screenWidth) / 2);
         // place the container at the bottom of the screen
-        nativeAdContainer.setY(dHmm-adHeight);
+        nativeAdContainer.setY(screenHeight-adHeight);
 
         // The loader is created after the container is attached, so onNativeAdLoaded always has a
         // container to fill.
