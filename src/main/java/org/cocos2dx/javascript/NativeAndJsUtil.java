@@ -73,13 +73,11 @@ public class NativeAndJsUtil
 
     static void backBtn_toJs()
     {
-        int id = 802;
-        nativeToJs(id);
+        nativeToJs(802);
     }
     static void loadMRECAdOk_toJs()
     {
-        int id = 402;
-        nativeToJs(id);
+        nativeToJs(402);
     }
     static void setAdustWzSwitch_toJs()
     {
@@ -112,8 +110,7 @@ public class NativeAndJsUtil
     private static void nativeToJsPath()
     {
         String cacheFolder = myActivity.getExternalCacheDir().getPath();
-        String str = "502@"+cacheFolder;
-        nativeToJsStr(str);
+        nativeToJsStr("502@"+cacheFolder);
     }
 
     private static String imagePath;
@@ -336,7 +333,7 @@ public class NativeAndJsUtil
         {
             // 2002@1 is sent only while the flag in AdjustGlobalApplication is set; otherwise JS
             // gets no reply.
-            if(AdjustGlobalApplication.adjustWzSwitchFlag==true) {
+            if(AdjustGlobalApplication.adjustWzSwitchFlag) {
                 setAdustWzSwitch_toJs();
             }
         }
@@ -378,20 +375,17 @@ public class NativeAndJsUtil
 
     public static void showInterstitialAdCallback()
     {
-        int id = 302;
-        nativeToJs(id);
+        nativeToJs(302);
     }
 
     public static void showRewardedAdDisplayFailed()
     {
-        int id = 202;
-        nativeToJs(id);
+        nativeToJs(202);
     }
 
     public static void userRewarded()
     {
-        int id = 206;
-        nativeToJs(id);
+        nativeToJs(206);
     }
 
     public static void jsCallVoid()
@@ -437,10 +431,7 @@ public class NativeAndJsUtil
 
             });
         }catch (Exception e){
-            if (e!=null) {
-                Log.i("adjust","---------> testttttttttttt3:"+e.toString());
-
-            }
+            Log.i("adjust","---------> testttttttttttt3:"+e.toString());
         }
 
 
@@ -449,8 +440,7 @@ public class NativeAndJsUtil
     public static void showDialog(final String title,final String content) {
         Log.i("showDialog","showDialog-------> call sucess");
         // JS is told 1 before the dialog is posted to the UI thread.
-        int id = 1;
-        nativeToJs(id);
+        nativeToJs(1);
 
         myActivity.runOnUiThread(new Runnable() {
              @Override

@@ -106,14 +106,13 @@ public class RewardedAd implements MaxRewardedAdListener,MaxAdRevenueListener
         // A new ad is requested before the failure is reported, so the next showAd may find one
         // ready.
         rewardedAd.loadAd();
-        String str = "Rewarded ad failed to display";
         Log.w("Cocos2dxActivity", "onAdDisplayFailed~~~~~:"+error.toString());
         myActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                Toast.makeText(myActivity, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(myActivity, "Rewarded ad failed to display", Toast.LENGTH_LONG).show();
             }
         });
 
